@@ -1,5 +1,5 @@
 // Stand-in for the maker's ad library: an ad that loads later on the main looper and is shown as
-// a plain dialog; closing the dialog reports onAdClosed.
+// a plain dialog, which uses it up; closing the dialog reports onAdClosed.
 package com.solritia.appacheads;
 
 import android.app.AlertDialog;
@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 
 public class AdsDialog extends DialogFragment {
     private SolriTiaAdsListener listener;
@@ -34,6 +35,12 @@ public class AdsDialog extends DialogFragment {
     }
 
     @Override
+    public void show(FragmentManager manager, String tag) {
+        loaded = false;
+        super.show(manager, tag);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle("Ad")
@@ -46,7 +53,6 @@ public class AdsDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         boolean closedByUser = isResumed();
         super.onDismiss(dialog);
-        loaded = false;
         if (closedByUser && listener != null) listener.onAdClosed();
     }
 }
