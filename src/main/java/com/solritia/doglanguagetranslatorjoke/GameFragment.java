@@ -37,6 +37,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     int indexVoice;
     int cnt = 0;
     Handler h;
+    Handler handler;
     boolean isDB;
     private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -88,12 +89,13 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                                 public void run() {
                                     try {
                                         // The worker posts 19 times at 100 ms; cnt is 20 only
-                                        // after the loop exits, and updateProgress calls startPlay
-                                        // when it reads 20.
+                                        // after the loop exits, so one more post follows it and
+                                        // updateProgress calls startPlay when it reads 20.
                                         for (cnt = 1; cnt < 20; cnt++) {
                                             TimeUnit.MILLISECONDS.sleep(100);
                                             h.post(updateProgress);
                                         }
+                                        h.post(updateProgress);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -144,11 +146,12 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Polls every 110 ms for the fragment's life, but only reads the amplitude while mRec is true.
+     * Polls every 110 ms while the fragment has a view, but only reads the amplitude while mRec
+     * is true.
      */
     private void runTimer() {
         final int delay = 110; //milliseconds
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.post(new Runnable() {
             public void run() {
                 if (mRec) {
@@ -190,6 +193,13 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         super.onPause();
         // Stops the meter when the fragment pauses; the next mic press calls start again.
         soundMeter.stop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view starts its own loop in onCreateView.
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -98,9 +98,10 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
 
         UnityAds.initialize(this, getString(R.string.Unity_ID), null);
-        mVideoAD1 = true;
-        mVideoAD2 = true;
-        mVideoAD3 = true;
+        // A recreated activity keeps what earlier videos unlocked.
+        mVideoAD1 = savedInstanceState == null || savedInstanceState.getBoolean("mVideoAD1");
+        mVideoAD2 = savedInstanceState == null || savedInstanceState.getBoolean("mVideoAD2");
+        mVideoAD3 = savedInstanceState == null || savedInstanceState.getBoolean("mVideoAD3");
 
         //Initialize ADSs
         MobileAds.initialize(getApplicationContext(), getString(R.string.AdMob_banner_bottom));
@@ -159,18 +160,35 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         solritiaIcon = new AdsIcon();
         solritiaIcon.LoadAd("YOUR_SOLRITIA_ADS_ID", getApplicationContext());
 
-        //Initialize FragmentManager
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            //Initialize FragmentManager
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        //Initialize on startFragment;
-        StartFragment startFragment = new StartFragment();
-        // Plain add with no back stack entry, so back on the start screen falls through to the
-        // default behaviour.
-        fragmentTransaction.add(R.id.layout, startFragment, "start_fragment");
+            //Initialize on startFragment;
+            StartFragment startFragment = new StartFragment();
+            // Plain add with no back stack entry, so back on the start screen falls through to the
+            // default behaviour.
+            fragmentTransaction.add(R.id.layout, startFragment, "start_fragment");
 
-        //Close fragmentTransaction and apply on startFragment
-        fragmentTransaction.commit();
+            //Close fragmentTransaction and apply on startFragment
+            fragmentTransaction.commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("mVideoAD1", mVideoAD1);
+        outState.putBoolean("mVideoAD2", mVideoAD2);
+        outState.putBoolean("mVideoAD3", mVideoAD3);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
 
@@ -259,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
     }
 
     /**
-     * Builds the transaction for mNextFragment. Every screen except the initial one is pushed on
+     * Builds the transaction for mNextFragment. Every screen except a start screen is pushed on
      * the back stack. An unmatched name commits an empty transaction, and a null name throws from
      * the switch.
      */
@@ -273,12 +291,11 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         switch (mNextFragment) {
             case "beginFragment":
 
-                // Create new fragment and transaction
+                // Pop every screen pushed since the start, so none stays under the new start
+                // screen and back there leaves the app
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 StartFragment startFragment = new StartFragment();
-                fragmentTransaction.add(R.id.layout, startFragment, "start_fragment");
-
-                // Add new fragment to back stack
-                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.replace(R.id.layout, startFragment, "start_fragment");
                 break;
 
             case "startFragment":
@@ -688,8 +705,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             fragmentTransaction.commit();
         }
         SelectedFragment selectedFragment = (SelectedFragment)fragmentManager.findFragmentByTag("selected_fragment");
-        // The selected screen returns to the start screen by pushing a new StartFragment rather
-        // than popping the back stack.
+        // The selected screen returns to a new StartFragment with the back stack emptied.
         if(selectedFragment != null && selectedFragment.isVisible()){
             //Show ads, then open startFragment;
             showADS("beginFragment");

@@ -40,7 +40,8 @@ public class PolicyActivity extends AppCompatActivity implements OnPrivacy {
 
               // The fragment calls OnAccept on this activity when the user accepts.
               policyFragment.initializeOnAcceptListener(PolicyActivity.this);
-              fragmentTransaction.add(R.id.policy_id, policyFragment, "policy_fragment");
+              // Replace drops a copy restored without the listener after recreation.
+              fragmentTransaction.replace(R.id.policy_id, policyFragment, "policy_fragment");
               fragmentTransaction.commit();
           }
     }

@@ -32,6 +32,11 @@ public class SelectedCommandFragment extends Fragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_selected_command, container, false);
+        // A recreated screen keeps the locks it had.
+        if (savedInstanceState != null) {
+            mLock1 = savedInstanceState.getBoolean("mLock1");
+            mLock2 = savedInstanceState.getBoolean("mLock2");
+        }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         mFirebaseAnalytics.setCurrentScreen(getActivity(), "CommandScreen", null /* class override */);
 
@@ -71,6 +76,13 @@ public class SelectedCommandFragment extends Fragment implements View.OnClickLis
         // no visible effect once the view is built.
         if(mLock1==false){imageViewLock1.setVisibility(View.INVISIBLE);}
         if(mLock2==false){imageViewLock2.setVisibility(View.INVISIBLE);}
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("mLock1", mLock1);
+        outState.putBoolean("mLock2", mLock2);
     }
 
     @Override

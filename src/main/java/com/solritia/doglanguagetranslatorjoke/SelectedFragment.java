@@ -30,6 +30,10 @@ public class SelectedFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_selected, container, false);
+        // A recreated screen keeps the lock it had.
+        if (savedInstanceState != null) {
+            mLock1 = savedInstanceState.getBoolean("mLock1");
+        }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         mFirebaseAnalytics.setCurrentScreen(getActivity(), "SelectScreen", null /* class override */);
 
@@ -50,6 +54,12 @@ public class SelectedFragment extends Fragment implements View.OnClickListener{
         super.onResume();
         // Only hides the overlay; setLock must run before resume for it to take effect.
         if(mLock1==false){imageViewLock1.setVisibility(View.INVISIBLE);}
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("mLock1", mLock1);
     }
 
     @Override

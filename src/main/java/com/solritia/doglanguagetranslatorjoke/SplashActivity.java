@@ -21,6 +21,7 @@ public class SplashActivity extends AppCompatActivity {
      * it.
      */
     boolean Started;
+    Handler delayedStartHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
                 SplashActivity.this.finish();
             }
         });
-        Handler delayedStartHandler = new Handler();
+        delayedStartHandler = new Handler();
         Runnable startRunnable = new Runnable() {
             @Override
             public void run() {
@@ -64,5 +65,12 @@ public class SplashActivity extends AppCompatActivity {
         };
         // 5000 ms fallback in case no ad loads.
         delayedStartHandler.postDelayed(startRunnable, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash screen that was left opens nothing later.
+        delayedStartHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -112,8 +112,7 @@ public class StartFragment extends Fragment implements View.OnClickListener{
                 }
             }
         };
-        // A new Handler and Runnable are made on every resume, and the previous ones are not
-        // removed first.
+        // A new Handler and Runnable are made on every resume; onPause removes the previous ones.
         h = new Handler();
         h.post(run);
     }
@@ -125,10 +124,15 @@ public class StartFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Polling stops while paused; onResume starts it again.
+        if (h != null) h.removeCallbacks(run);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the last posted runnable is removed, and only when the fragment is destroyed, so
-        // polling continues while it is paused.
         if (h != null) h.removeCallbacks(run);
     }
 }

@@ -195,6 +195,9 @@ public class MainActivityTest {
         idle();
         click(SELECTED, R.id.imageViewBack);
         assertTrue(shown(START));
+        assertFalse(shown(SELECTED));
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -209,6 +212,11 @@ public class MainActivityTest {
         assertEquals(1, logged("UnityAds", "video shown"));
         assertFalse(shown(OFFER));
         controller.pause().resume();
+        assertEquals(View.INVISIBLE, view(SELECTED, R.id.imageViewLock1).getVisibility());
+        controller.recreate();
+        main = controller.get();
+        idle();
+        assertFalse(shown(START));
         assertEquals(View.INVISIBLE, view(SELECTED, R.id.imageViewLock1).getVisibility());
         click(SELECTED, R.id.imageView2);
         assertTrue(shown(GAME));
@@ -270,6 +278,8 @@ public class MainActivityTest {
         click(GAME, R.id.imageViewBack);
         closeAdsDialog();
         assertTrue(shown(SELECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
