@@ -277,9 +277,9 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
     }
 
     /**
-     * Builds the transaction for mNextFragment. Every screen except a start screen is pushed on
-     * the back stack. An unmatched name commits an empty transaction, and a null name throws from
-     * the switch.
+     * Builds the transaction for mNextFragment. beginFragment pops back to the first start
+     * screen; every other screen is pushed on the back stack. An unmatched name commits an empty
+     * transaction, and a null name throws from the switch.
      */
     private void fragmentTransaction() {
 
@@ -291,11 +291,9 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         switch (mNextFragment) {
             case "beginFragment":
 
-                // Pop every screen pushed since the start, so none stays under the new start
-                // screen and back there leaves the app
+                // Pop every screen pushed since the first start screen, which brings it back with
+                // nothing under it, so back there leaves the app
                 fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                StartFragment startFragment = new StartFragment();
-                fragmentTransaction.replace(R.id.layout, startFragment, "start_fragment");
                 break;
 
             case "startFragment":
@@ -705,7 +703,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             fragmentTransaction.commit();
         }
         SelectedFragment selectedFragment = (SelectedFragment)fragmentManager.findFragmentByTag("selected_fragment");
-        // The selected screen returns to a new StartFragment with the back stack emptied.
+        // The selected screen returns to the first StartFragment by emptying the back stack.
         if(selectedFragment != null && selectedFragment.isVisible()){
             //Show ads, then open startFragment;
             showADS("beginFragment");
