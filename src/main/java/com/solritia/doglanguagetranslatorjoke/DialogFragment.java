@@ -27,14 +27,14 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog, container, false);
-        RelativeLayout linearLayout = (RelativeLayout) rootView.findViewById(R.id.dialogLayout); //клик на фоне
+        RelativeLayout linearLayout = rootView.findViewById(R.id.dialogLayout); //клик на фоне
         linearLayout.setOnClickListener(this);
-        ImageView imageViewNO = (ImageView) rootView.findViewById(R.id.imageViewNO);
-        ImageView imageViewYES = (ImageView) rootView.findViewById(R.id.imageViewYES);
+        ImageView imageViewNO = rootView.findViewById(R.id.imageViewNO);
+        ImageView imageViewYES = rootView.findViewById(R.id.imageViewYES);
         //обработчики
         imageViewNO.setOnClickListener(this);
         imageViewYES.setOnClickListener(this);
-        textViewDial = (TextView) rootView.findViewById(R.id.textViewDial);
+        textViewDial = rootView.findViewById(R.id.textViewDial);
         return rootView;
 
     }

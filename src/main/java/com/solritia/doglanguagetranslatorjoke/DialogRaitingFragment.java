@@ -31,15 +31,15 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_rating, container, false);
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.dialogLayout); //клик на фоне
-        Stars = (LinearLayout) rootView.findViewById(R.id.Stars);
-        editText = (EditText) rootView.findViewById(R.id.editText);
+        LinearLayout linearLayout = rootView.findViewById(R.id.dialogLayout); //клик на фоне
+        Stars = rootView.findViewById(R.id.Stars);
+        editText = rootView.findViewById(R.id.editText);
         linearLayout.setOnClickListener(this);
 
-        textViewNO = (TextView) rootView.findViewById(R.id.textViewNO);
-        textViewYES = (TextView) rootView.findViewById(R.id.textViewYES);
-        textViewREMIND = (TextView) rootView.findViewById(R.id.textViewREMIND);
-        textViewDialog = (TextView) rootView.findViewById(R.id.textViewDialog);
+        textViewNO = rootView.findViewById(R.id.textViewNO);
+        textViewYES = rootView.findViewById(R.id.textViewYES);
+        textViewREMIND = rootView.findViewById(R.id.textViewREMIND);
+        textViewDialog = rootView.findViewById(R.id.textViewDialog);
 
         textViewNO.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
 
@@ -49,11 +49,11 @@ public class DialogRaitingFragment extends Fragment implements View.OnClickListe
 
         textViewDialog.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
 
-        imageViewStar[0] = (ImageView) rootView.findViewById(R.id.imageViewStar1);
-        imageViewStar[1] = (ImageView) rootView.findViewById(R.id.imageViewStar2);
-        imageViewStar[2] = (ImageView) rootView.findViewById(R.id.imageViewStar3);
-        imageViewStar[3] = (ImageView) rootView.findViewById(R.id.imageViewStar4);
-        imageViewStar[4] = (ImageView) rootView.findViewById(R.id.imageViewStar5);
+        imageViewStar[0] = rootView.findViewById(R.id.imageViewStar1);
+        imageViewStar[1] = rootView.findViewById(R.id.imageViewStar2);
+        imageViewStar[2] = rootView.findViewById(R.id.imageViewStar3);
+        imageViewStar[3] = rootView.findViewById(R.id.imageViewStar4);
+        imageViewStar[4] = rootView.findViewById(R.id.imageViewStar5);
 
         for (ImageView im : imageViewStar) {
             im.setOnTouchListener(touchListenerStar);

@@ -49,14 +49,14 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         mFirebaseAnalytics.setCurrentScreen(getActivity(),"GameScreen",null);
 
-        imageViewBar = (ImageView) rootView.findViewById(R.id.imageViewBar);
-        imageViewMic = (ImageView) rootView.findViewById(R.id.imageViewMic);
-        imageViewTell = (ImageView) rootView.findViewById(R.id.imageViewTell);
-        imageViewPush = (ImageView) rootView.findViewById(R.id.imageViewPush);
-        imageViewReRec = (ImageView) rootView.findViewById(R.id.imageViewReRec);
-        imageViewPlay = (ImageView) rootView.findViewById(R.id.imageViewPlay);
-        progressBarLoad = (ProgressBar) rootView.findViewById(R.id.progressBarLoad);
-        ImageView imageViewBack = (ImageView) rootView.findViewById(R.id.imageViewBack);
+        imageViewBar = rootView.findViewById(R.id.imageViewBar);
+        imageViewMic = rootView.findViewById(R.id.imageViewMic);
+        imageViewTell = rootView.findViewById(R.id.imageViewTell);
+        imageViewPush = rootView.findViewById(R.id.imageViewPush);
+        imageViewReRec = rootView.findViewById(R.id.imageViewReRec);
+        imageViewPlay = rootView.findViewById(R.id.imageViewPlay);
+        progressBarLoad = rootView.findViewById(R.id.progressBarLoad);
+        ImageView imageViewBack = rootView.findViewById(R.id.imageViewBack);
         imageViewBar.setOnClickListener(this);
 
         imageViewMic.setOnTouchListener(new View.OnTouchListener() {
