@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                     countADS++;
                     DialogFragment dialogFragment = new DialogFragment();
                     dialogFragment.setModeDialog(mModeGame);
-                    fragmentTransaction.add(R.id.dialogLayout, dialogFragment, ("dialog_fragment"));
+                    fragmentTransaction.add(R.id.dialogLayout, dialogFragment, "dialog_fragment");
                     fragmentTransaction.commit();
                 } else {
                     //Initialize GameFragment;
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                 if (mVideoAD2) {
                     DialogFragment dialogFragment = new DialogFragment();
                     dialogFragment.setModeDialog(mModeGame);
-                    fragmentTransaction.add(R.id.dialogLayout, dialogFragment, ("dialog_fragment"));
+                    fragmentTransaction.add(R.id.dialogLayout, dialogFragment, "dialog_fragment");
                     fragmentTransaction.commit();
                 } else {
                     if(soundPool!=null) {
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
                     //Show videoDialog
                     DialogFragment dialogFragment = new DialogFragment();
                     dialogFragment.setModeDialog(mModeGame);
-                    fragmentTransaction.add(R.id.dialogLayout, dialogFragment, ("dialog_fragment"));
+                    fragmentTransaction.add(R.id.dialogLayout, dialogFragment, "dialog_fragment");
                     fragmentTransaction.commit();
                 } else {
                     if(soundPool!=null) {

@@ -30,8 +30,7 @@ public class PolicyActivity extends AppCompatActivity implements OnPrivacy {
           // fragment is never added.
           if (getPreferences(MODE_PRIVATE)
                   .getBoolean("PrivacyPolitycsApplied", false)){
-              Intent SplashActivity = new Intent(this, SplashActivity.class);
-              startActivity(SplashActivity);
+              startActivity(new Intent(this, SplashActivity.class));
               // Finishing removes this screen, so back from the splash screen does not return
               // here.
               finish();
@@ -50,8 +49,7 @@ public class PolicyActivity extends AppCompatActivity implements OnPrivacy {
      * finish() keeps the policy screen out of the back stack after acceptance.
      */
     public void ToSplash() {
-        Intent SplashActivity = new Intent(this, SplashActivity.class);
-        startActivity(SplashActivity);
+        startActivity(new Intent(this, SplashActivity.class));
         finish();
      }
 

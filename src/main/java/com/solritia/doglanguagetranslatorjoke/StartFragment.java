@@ -36,17 +36,14 @@ public class StartFragment extends Fragment implements View.OnClickListener{
 
         final TextView buttonStart = rootView.findViewById(R.id.textViewStart);
         // The same asset font is loaded again for each button.
-        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "font.ttf");
-        buttonStart.setTypeface(font);
+        buttonStart.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
         final TextView buttonMoreGames =rootView.findViewById(R.id.textViewMoreGames);
-        Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "font.ttf");
-        buttonMoreGames.setTypeface(font1);
+        buttonMoreGames.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
         buttonStart.setOnClickListener(this);
         buttonMoreGames.setOnClickListener(this);
 
         final TextView buttonRating =rootView.findViewById(R.id.textViewRating);
-        Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(), "font.ttf");
-        buttonRating.setTypeface(font2);
+        buttonRating.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.ttf"));
         buttonRating.setOnClickListener(this);
 
         imageViewIconAD = rootView.findViewById(R.id.imageViewIconAD);
