@@ -27,8 +27,8 @@ public class DialogFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog, container, false);
-        RelativeLayout linearLayout = rootView.findViewById(R.id.dialogLayout); //клик на фоне
-        linearLayout.setOnClickListener(this);
+        RelativeLayout dialogLayout = rootView.findViewById(R.id.dialogLayout); //клик на фоне
+        dialogLayout.setOnClickListener(this);
         ImageView imageViewNO = rootView.findViewById(R.id.imageViewNO);
         ImageView imageViewYES = rootView.findViewById(R.id.imageViewYES);
         //обработчики

@@ -36,7 +36,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     Random random = new Random();
     int indexVoice;
     int cnt = 0;
-    Handler h;
+    Handler progressHandler;
     Handler handler;
     boolean isDB;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -84,7 +84,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                             progressBarLoad.setVisibility(View.VISIBLE);
                             // The Handler is created on the UI thread so updateProgress runs
                             // there, since views must not be touched from the worker thread.
-                            h = new Handler();
+                            progressHandler = new Handler();
                             Thread t = new Thread(new Runnable() {
                                 public void run() {
                                     try {
@@ -93,9 +93,9 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                                         // updateProgress calls startPlay when it reads 20.
                                         for (cnt = 1; cnt < 20; cnt++) {
                                             TimeUnit.MILLISECONDS.sleep(100);
-                                            h.post(updateProgress);
+                                            progressHandler.post(updateProgress);
                                         }
-                                        h.post(updateProgress);
+                                        progressHandler.post(updateProgress);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }

@@ -335,11 +335,11 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
         // The builder API is used above API 21; older devices use the legacy constructor. Both
         // allow at most 5 simultaneous streams.
         if(Build.VERSION.SDK_INT>21) {
-            SoundPool.Builder SPBuilder = new SoundPool.Builder();
-            AudioAttributes aA = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-            SPBuilder.setAudioAttributes(aA);
-            SPBuilder.setMaxStreams(5);
-            soundPool = SPBuilder.build();
+            SoundPool.Builder builder = new SoundPool.Builder();
+            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+            builder.setAudioAttributes(attributes);
+            builder.setMaxStreams(5);
+            soundPool = builder.build();
         }
         else
         {
