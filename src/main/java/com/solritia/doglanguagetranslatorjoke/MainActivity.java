@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
         // The builder API is used above API 21; older devices use the legacy constructor. Both
         // allow at most 5 simultaneous streams.
-        if(Build.VERSION.SDK_INT>21) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
             builder.setAudioAttributes(attributes);
